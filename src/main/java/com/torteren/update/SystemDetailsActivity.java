@@ -297,7 +297,7 @@ public class SystemDetailsActivity extends Activity {
             case 11: return getString(R.string.system_page_devtype_camera);
             case 12: return "SBC";
             case 13: return "PC";
-            default: return "3.5";
+            default: return null;
             }
     }
 
@@ -313,7 +313,7 @@ public class SystemDetailsActivity extends Activity {
         final int ramSizeInt = SysInfo.getInstalledRAM_MB(memTotalMem);
 
         if (ramSizeInt <= 0)
-            return "3.5";
+            return null;
         else
         if ((ramSizeInt % 1024) == 0)
         {
