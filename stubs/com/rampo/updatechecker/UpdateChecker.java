@@ -8,9 +8,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,8 +45,8 @@ public class UpdateChecker {
                     connection.setReadTimeout(5000);
                     code = connection.getResponseCode();
                     if (code == HttpURLConnection.HTTP_OK) {
-                        InputStream in = connection.getInputStream();
-                        listing = new String(in.readAllBytes(), "UTF-8");
+                        Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+                        listing = in.hasNext() ? in.next() : "";
                         in.close();
                     }
                 } catch (IOException e) {

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class MainActivityTest {
     @Test
     public void listsUserAndSystemAppsAndOpensTheOtherScreens() {
         ListView list = (ListView) activity.findViewById(R.id.list_apps);
-        assertEquals(Arrays.asList("com.example.user", "com.torteren.update"), sorted(activity.pkList));
+        assertEquals(new HashSet<>(Arrays.asList("com.example.user", "com.torteren.update")), new HashSet<>(activity.pkList));
         shadowOf(list).performItemClick(activity.pkList.indexOf("com.example.user"));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppActivity.class.getName(), detail.getComponent().getClassName());
@@ -78,12 +79,6 @@ public class MainActivityTest {
         assertEquals(SystemDetailsActivity.class.getName(), startedActivity());
         activity.findViewById(R.id.user_agreement).performClick();
         assertEquals(UserAgreementActivity.class.getName(), startedActivity());
-    }
-
-    static List<String> sorted(List<String> list) {
-        List<String> copy = new ArrayList<>(list);
-        copy.sort(null);
-        return copy;
     }
 
     @Test
