@@ -175,11 +175,12 @@ public class AppActivity extends Activity implements UpdateCheckerResult {
 
         manager = this.getPackageManager();
         try {
-            // If the package is not installed, info stays null and the label and version lines
-            // below throw.
+            // If the package is no longer installed, this screen closes.
             info = manager.getPackageInfo(appDetail, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
         // Null is passed to the ImageView when the icon cannot be found, leaving it empty.

@@ -126,6 +126,13 @@ public class AppActivityTest {
     }
 
     @Test
+    public void closesForAPackageNoLongerInstalled() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppActivity.class)
+                .putExtra("DetailAPK", "com.example.gone").putExtra("listTitle", "Update List");
+        assertTrue(Robolectric.buildActivity(AppActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
     public void updateCardDeletesTheStoredRowAndOpensTheStore() throws Exception {
         SQLite db = new SQLite(RuntimeEnvironment.getApplication());
         db.additem("com.example.other");
