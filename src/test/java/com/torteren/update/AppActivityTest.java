@@ -12,7 +12,6 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
-
 import com.torteren.update.db.SQLite;
 import com.torteren.update.db.SQLiteData;
 

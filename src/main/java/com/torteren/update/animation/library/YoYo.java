@@ -54,19 +54,13 @@ public class YoYo {
 
         public YoYoString playOn(View target) {
             animator.play(target, duration, repeat, pivotX, pivotY, interpolator, listener);
-            return new YoYoString(animator);
+            return new YoYoString();
         }
     }
 
     /**
-     * Holds the playing animator.
+     * What playOn returns for the animation it started.
      */
     public static class YoYoString {
-
-        private BaseViewAnimator animator;
-
-        private YoYoString(BaseViewAnimator animator) {
-            this.animator = animator;
-        }
     }
 }
