@@ -19,6 +19,7 @@ import com.torteren.update.animation.library.YoYo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -51,11 +52,9 @@ public class AdsActivity extends Activity {
 
         //***********AdMob_***********
         dateAds = new SimpleDateFormat("yyyy").format(new Date());
-        // The birthday is January 1... actually month index 1 in GregorianCalendar is February, so
-        // this is February 1 of the year fourteen years before the current one; for 2030 that
-        // gives 2016-02-01.
+        // The birthday is 1 February of the year fourteen years before the current one.
         adRequest = new AdRequest.Builder()
-                .setBirthday(new GregorianCalendar(Integer.parseInt(dateAds)-14, 1, 1).getTime())
+                .setBirthday(new GregorianCalendar(Integer.parseInt(dateAds)-14, Calendar.FEBRUARY, 1).getTime())
                 .tagForChildDirectedTreatment(true).build();
 
         adView = (AdView) findViewById(R.id.adView);

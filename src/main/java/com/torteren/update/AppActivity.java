@@ -27,6 +27,7 @@ import com.rampo.updatechecker.UpdateCheckerResult;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -113,10 +114,10 @@ public class AppActivity extends Activity implements UpdateCheckerResult {
 
         //AdMob_
         dateAds = new SimpleDateFormat("yyyy").format(new Date());
-        // Month index 1 in GregorianCalendar is February: in 2030 the birthday is 2016-02-01. The
+        // The birthday is 1 February of the year fourteen years before the current one. The
         // request is also tagged as child-directed.
         adRequest = new AdRequest.Builder()
-                .setBirthday(new GregorianCalendar(Integer.parseInt(dateAds)-14, 1, 1).getTime())
+                .setBirthday(new GregorianCalendar(Integer.parseInt(dateAds)-14, Calendar.FEBRUARY, 1).getTime())
                 .tagForChildDirectedTreatment(true).build();
 
         adView = (AdView) findViewById(R.id.adView);
