@@ -56,17 +56,15 @@ public class SystemDetailsActivity extends Activity {
         setContentView(R.layout.activity_system_details);
         mContext = this;
         ///////////////////////////////////////////////////////////////////ADMOB///////////////////////////////////////////////////////////////////////
-        SimpleDateFormat dateFormage = new SimpleDateFormat("yyyy");
-        Date d = new Date();
-        dateAds = dateFormage.format(d);
+        dateAds = new SimpleDateFormat("yyyy").format(new Date());
         // The year comes from the device clock and is parsed back to an int. The birthday below is
         // 1 February of that year minus 14.
-        int i = Integer.parseInt(dateAds);
+        int year = Integer.parseInt(dateAds);
 
         // One request, tagged for child-directed treatment, is reused for the banner and the
         // interstitial.
         adRequest = new AdRequest.Builder()
-                .setBirthday(new GregorianCalendar(i - 14, Calendar.FEBRUARY, 1).getTime())
+                .setBirthday(new GregorianCalendar(year - 14, Calendar.FEBRUARY, 1).getTime())
                 .tagForChildDirectedTreatment(true)
                 .build();
 

@@ -42,14 +42,12 @@ public class UserAgreementActivity extends Activity {
         userAgreementWebView = (WebView) findViewById(R.id.user_agreement_webview);
 
         ///////////////////////////////////////////////////////////////////ADMOB///////////////////////////////////////////////////////////////////////
-        SimpleDateFormat dateFormage = new SimpleDateFormat("yyyy");
-        Date d = new Date();
-        date = dateFormage.format(d);
-        int i = Integer.parseInt(date);
+        date = new SimpleDateFormat("yyyy").format(new Date());
+        int year = Integer.parseInt(date);
 
         // Same birthday and child-directed settings as SystemDetailsActivity.
         adRequest = new AdRequest.Builder()
-                .setBirthday(new GregorianCalendar(i - 14, Calendar.FEBRUARY, 1).getTime())
+                .setBirthday(new GregorianCalendar(year - 14, Calendar.FEBRUARY, 1).getTime())
                 .tagForChildDirectedTreatment(true)
                 .build();
 
