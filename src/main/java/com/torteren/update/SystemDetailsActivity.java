@@ -158,7 +158,7 @@ public class SystemDetailsActivity extends Activity {
         }
 
         // Manufacturer
-        if (android.os.Build.VERSION.SDK_INT >= 4)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.DONUT)
             if(!SysInfo.build_Manufacturer().equals(SysInfo.build_Unknown()))
             {
                 listTitle.add(getText(R.string.system_page_manufacturer).toString());
@@ -195,7 +195,7 @@ public class SystemDetailsActivity extends Activity {
         }
 
         // Hardware
-        if (android.os.Build.VERSION.SDK_INT >= 8)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
             if(!SysInfo.build_Hardware().equals(SysInfo.build_Unknown()))
             {
                 listTitle.add(getText(R.string.system_page_hardware).toString());
@@ -219,7 +219,7 @@ public class SystemDetailsActivity extends Activity {
         }
 
         // Serial
-        if (android.os.Build.VERSION.SDK_INT >= 9)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
             if(!android.os.Build.SERIAL.equals(SysInfo.build_Unknown()))
             {
                 listTitle.add(getText(R.string.system_page_serial).toString());
@@ -321,14 +321,14 @@ public class SystemDetailsActivity extends Activity {
         else if (ramSizeInt >= 1024 && (ramSizeInt % 512) == 0)
         {
             // Half-GB sizes shown with one decimal
-            float ramSize = (float)ramSizeInt/1024.0f;
+            float ramSize = ramSizeInt/1024.0f;
             // String.format uses the default locale, so the decimal separator can be a comma, as
             // in "1,5 GB".
             ramSizeStr = String.format("%.1f %s", ramSize, getString(R.string.unit_gb));
         }
         else
             // MB
-            ramSizeStr = HelperClass.formatMB(this, (long) ramSizeInt);
+            ramSizeStr = HelperClass.formatMB(this, ramSizeInt);
 
         return ramSizeStr;
     }
