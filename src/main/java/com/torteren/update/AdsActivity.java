@@ -57,7 +57,7 @@ public class AdsActivity extends Activity {
                 .setBirthday(new GregorianCalendar(Integer.parseInt(dateAds)-14, Calendar.FEBRUARY, 1).getTime())
                 .tagForChildDirectedTreatment(true).build();
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
         // The banner stays hidden in the layout until a load succeeds.
         adView.setAdListener(new AdListener() {
@@ -72,7 +72,7 @@ public class AdsActivity extends Activity {
         intAd.setAdUnitId(getResources().getString(R.string.id_ads_interstitial));
         intAd.loadAd(adRequest);
 
-        layoutCompleted = (LinearLayout) findViewById(R.id.layout_completed);
+        layoutCompleted = findViewById(R.id.layout_completed);
         // Plays once over two seconds; the back button only appears after it ends, so a user
         // cannot leave through it mid-animation.
         rope = YoYo.with(Techniques.FadeInDown)
@@ -102,8 +102,8 @@ public class AdsActivity extends Activity {
         // handlers and back handling below would then throw on size().
         updateListPK = getIntent().getStringArrayListExtra("PkListUpdate");
 
-        layoutAds = (LinearLayout) findViewById(R.id.ads_layout2);
-        doneBtn = (TextView) findViewById(R.id.clean_up_tv_done);
+        layoutAds = findViewById(R.id.ads_layout2);
+        doneBtn = findViewById(R.id.clean_up_tv_done);
         doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class AdsActivity extends Activity {
             }
         });
 
-        ib_back = (ImageButton) findViewById(R.id.ib_back);
+        ib_back = findViewById(R.id.ib_back);
         // Hidden until the fade-in animation ends.
         ib_back.setVisibility(View.GONE);
         ib_back.setOnClickListener(new View.OnClickListener() {

@@ -84,24 +84,24 @@ public class AppActivity extends Activity implements UpdateCheckerResult {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app);
 
-        icon = (ImageView) findViewById(R.id.app_icon);
-        name = (TextView) findViewById(R.id.app_name);
-        version = (TextView) findViewById(R.id.app_version);
-        apk = (TextView) findViewById(R.id.app_apk);
+        icon = findViewById(R.id.app_icon);
+        name = findViewById(R.id.app_name);
+        version = findViewById(R.id.app_version);
+        apk = findViewById(R.id.app_apk);
 
-        updateMain = (TextView) findViewById(R.id.updateMain);
-        updateSubMain = (TextView) findViewById(R.id.updateSubMain);
+        updateMain = findViewById(R.id.updateMain);
+        updateSubMain = findViewById(R.id.updateSubMain);
 
-        googleplay = (CardView) findViewById(R.id.id_card);
+        googleplay = findViewById(R.id.id_card);
         // Kept disabled here and never re-enabled in this class, so its click handler does not
         // fire from this screen.
         googleplay.setEnabled(false);
 
-        start = (CardView) findViewById(R.id.start_card);
-        update = (CardView) findViewById(R.id.update_card);
-        uninstall = (CardView) findViewById(R.id.uninstall_card);
+        start = findViewById(R.id.start_card);
+        update = findViewById(R.id.update_card);
+        uninstall = findViewById(R.id.uninstall_card);
 
-        ib_back = (ImageButton) findViewById(R.id.ib_back);
+        ib_back = findViewById(R.id.ib_back);
         ib_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class AppActivity extends Activity implements UpdateCheckerResult {
                 .setBirthday(new GregorianCalendar(Integer.parseInt(dateAds)-14, Calendar.FEBRUARY, 1).getTime())
                 .tagForChildDirectedTreatment(true).build();
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override

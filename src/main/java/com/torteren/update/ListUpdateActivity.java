@@ -28,7 +28,7 @@ public class ListUpdateActivity extends Activity {
 
         updateListPK = getIntent().getStringArrayListExtra("PkListUpdate");
 
-        listUpdate = (ListView) findViewById(R.id.list_update);
+        listUpdate = findViewById(R.id.list_update);
         listUpdate.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, updateListPK));
         listUpdate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -40,7 +40,7 @@ public class ListUpdateActivity extends Activity {
             }
         });
 
-        ib_back = (ImageButton) findViewById(R.id.ib_back);
+        ib_back = findViewById(R.id.ib_back);
         ib_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

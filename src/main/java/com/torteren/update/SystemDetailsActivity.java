@@ -69,7 +69,7 @@ public class SystemDetailsActivity extends Activity {
                 .build();
 
         //BANNER
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
 
         // The banner's visibility is set to VISIBLE only once a load succeeds.
@@ -92,7 +92,7 @@ public class SystemDetailsActivity extends Activity {
         loadDetail();
 
         // Capture our button from layout
-        ib_back = (ImageButton) findViewById(R.id.ib_back);
+        ib_back = findViewById(R.id.ib_back);
 
         ib_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class SystemDetailsActivity extends Activity {
         });
 
         // Locate the ListView in the layout
-        listinfo = (ListView) findViewById(R.id.listinfo);
+        listinfo = findViewById(R.id.listinfo);
         // The adapter is created after loadDetail has filled the lists. The lists are not changed
         // afterwards, so the adapter is never notified of changes.
         ImageAdapter imageAdp = new ImageAdapter(
@@ -408,11 +408,11 @@ public class SystemDetailsActivity extends Activity {
                 // Get the views widgets
 
                 // TextView of the field in our list
-                holder.txtField = (TextView) convertView
+                holder.txtField = convertView
                         .findViewById(R.id.rowField);
 
                 // TextView of the value in our list
-                holder.txtValue = (TextView) convertView.findViewById(R.id.rowValue);
+                holder.txtValue = convertView.findViewById(R.id.rowValue);
 
                 // Here we set the holder that is a cache of the View objects
                 convertView.setTag(holder);

@@ -39,7 +39,7 @@ public class UserAgreementActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_user_agreement);
 
-        userAgreementWebView = (WebView) findViewById(R.id.user_agreement_webview);
+        userAgreementWebView = findViewById(R.id.user_agreement_webview);
 
         ///////////////////////////////////////////////////////////////////ADMOB///////////////////////////////////////////////////////////////////////
         date = new SimpleDateFormat("yyyy").format(new Date());
@@ -58,7 +58,7 @@ public class UserAgreementActivity extends Activity {
         //////////////////////////////////////////////////////////////ADMOB//////////////////////////////////////////////////////////////////////////
 
         // Capture our button from layout
-        ib_back = (ImageButton) findViewById(R.id.ib_back);
+        ib_back = findViewById(R.id.ib_back);
         ib_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

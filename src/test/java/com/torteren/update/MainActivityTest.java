@@ -59,7 +59,7 @@ public class MainActivityTest {
 
     @Test
     public void listsUserAndSystemAppsAndOpensTheOtherScreens() {
-        ListView list = (ListView) activity.findViewById(R.id.list_apps);
+        ListView list = activity.findViewById(R.id.list_apps);
         assertEquals(new HashSet<>(Arrays.asList("com.example.user", "com.torteren.update")), new HashSet<>(activity.pkList));
         shadowOf(list).performItemClick(activity.pkList.indexOf("com.example.user"));
         Intent detail = shadowOf(activity).getNextStartedActivity();
